@@ -113,7 +113,6 @@ public class DefaultHttpClientConn implements HttpClientConn {
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
 		urlConnection.setDoOutput(false);
-		urlConnection.setChunkedStreamingMode(0);
 		urlConnection.setRequestMethod("GET");
 		urlConnection.setConnectTimeout(20000);
 		urlConnection.setReadTimeout(20000);
@@ -238,7 +237,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 		System.out.println(req);
 		try {
 			// //package your req
-			String res = httpClientConn.connWithRetry(req).toString();
+			String res = httpClientConn.connWithRetry(args[0], req).toString();
 			System.out.println(res);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -137,12 +137,8 @@ public class SaxXMLHandler extends DefaultHandler {
             }
             stationitem = new Stationitem();
         }
-        // This element is added both when the next directtrans opens and when each one closes.
-        // Consecutive elements therefore appear twice in directtranses.
+        // Each directtrans is added when it closes, in endElement.
         if (qName.equals(MSGRSP_DIRECTTRANS) || localName.equals(MSGRSP_DIRECTTRANS)) {
-            if(directtrans != null){
-                directtranses.add(directtrans);
-            }
             directtrans = new DirectTrans();
         }
         if (qName.equals(MSGRSP_ONETRANS) || localName.equals(MSGRSP_ONETRANS)) {

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.fenlanix.base.builder.ConfirmDialog;
+import com.fenlanix.base.builder.SimpleAlertDialog;
 
 import java.util.List;
 
@@ -238,7 +238,7 @@ public class Splash extends Activity {
 	
 	public void showErrorDialog() {
 		//以对话框的形式显示网络连接错误信息
-		ConfirmDialog alert = new ConfirmDialog(this,getString(R.string.network_disconnected),getString(R.string.app_name));
+		SimpleAlertDialog alert = new SimpleAlertDialog(this,getString(R.string.network_disconnected),getString(R.string.app_name));
 		alert.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 
 			@Override
