@@ -33,15 +33,11 @@ public final class DtConnectivity {
 		
 		WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = wm.getConnectionInfo();
-		// A Wi-Fi link still obtaining an IP address is excluded outright, and only the CONNECTED
-		// state returns true.
-		if (wi != null && WifiInfo.getDetailedStateOf(wi.getSupplicantState()) != 
+		// A linked Wi-Fi has the supplicant state COMPLETED, which getDetailedStateOf maps to
+		// OBTAINING_IPADDR; it never maps a supplicant state to CONNECTED.
+		if (wi != null && WifiInfo.getDetailedStateOf(wi.getSupplicantState()) == 
 			NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-						
-			if (WifiInfo.getDetailedStateOf(wi.getSupplicantState()) == NetworkInfo.DetailedState.CONNECTED) {
-				
-				return true;
-			}
+			return true;
 		}
 		
 		return false;		
