@@ -39,8 +39,7 @@ public class DtDbAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_STATIONS);
-			onCreate(db);
+			// version 1 is the only one
 		}
 	}
 
