@@ -146,15 +146,15 @@ public class TjdtServer {
 	private static String routes(Map<String, String> q) {
 		String from = q.get("stname"), to = q.get("dtname"), sf = q.get("sf");
 		List<Object[]> found = new ArrayList<Object[]>(); // {stop count, xml}
-		for (Station a : named(from)) {
-			for (Station b : named(to)) {
+		for (Station a : select(from, null)) {
+			for (Station b : select(to, null)) {
 				boolean sameLine = a.route.equals(b.route);
 				if ("0".equals(sf) && sameLine) {
 					int n = stops(a, b);
 					found.add(new Object[] { n, "<directtrans><StartStop>" + a.num + "</StartStop><EndStop>" + b.num
 							+ "</EndStop><Route>" + a.route + "</Route><StopCount>" + n + "</StopCount></directtrans>" });
 				}
-				for (Station t : on(a.route)) {
+				for (Station t : select(null, a.route)) {
 					Station t2 = at(t.name, b.route);
 					if ("1".equals(sf) && !sameLine && t2 != null && distinct(from, t.name, to)) {
 						int n1 = stops(a, t), n2 = stops(t2, b);
@@ -163,11 +163,11 @@ public class TjdtServer {
 								+ b.route + "</route2><deststop>" + b.num + "</deststop><r2stopcount>" + n2
 								+ "</r2stopcount><stopcount>" + (n1 + n2) + "</stopcount></onetrans>" });
 					}
-					for (Station m1 : named(t.name)) {
+					for (Station m1 : select(t.name, null)) {
 						if (!"2".equals(sf) || sameLine || m1.route.equals(a.route) || m1.route.equals(b.route)) {
 							continue;
 						}
-						for (Station m2 : on(m1.route)) {
+						for (Station m2 : select(null, m1.route)) {
 							Station t3 = at(m2.name, b.route);
 							if (t3 != null && distinct(from, t.name, m2.name, to)) {
 								int n1 = stops(a, t), n2 = stops(m1, m2), n3 = stops(t3, b);
@@ -199,20 +199,11 @@ public class TjdtServer {
 		return new HashSet<String>(Arrays.asList(names)).size() == names.length;
 	}
 
-	private static List<Station> named(String name) {
+	/** The stations of that name (any name if null) on that line (any line if null). */
+	private static List<Station> select(String name, String route) {
 		List<Station> list = new ArrayList<Station>();
 		for (Station s : stations) {
-			if (s.name.equals(name)) {
-				list.add(s);
-			}
-		}
-		return list;
-	}
-
-	private static List<Station> on(String route) {
-		List<Station> list = new ArrayList<Station>();
-		for (Station s : stations) {
-			if (s.route.equals(route)) {
+			if ((name == null || s.name.equals(name)) && (route == null || s.route.equals(route))) {
 				list.add(s);
 			}
 		}
@@ -220,11 +211,7 @@ public class TjdtServer {
 	}
 
 	private static Station at(String name, String route) {
-		for (Station s : named(name)) {
-			if (s.route.equals(route)) {
-				return s;
-			}
-		}
-		return null;
+		List<Station> found = select(name, route);
+		return found.isEmpty() ? null : found.get(0);
 	}
 }
