@@ -59,7 +59,7 @@ public class SimpleContLoadingList <T> extends Activity implements AbsListView.O
             boolean result = true;
             publishProgress(STATE_GETINFO_RUNNING);
             // initData runs on the background thread, so it must not touch views; it may add to
-            // dataitems, which the adapter reads on the UI thread.
+            // dataitems, of which the adapter shows the copy that fillDataitems takes.
             if (initData(req)){
                 publishProgress(STATE_GETINFO_SUCCESS);
                 
@@ -123,6 +123,7 @@ public class SimpleContLoadingList <T> extends Activity implements AbsListView.O
 	
 	public void fillDataitems ()
 	{
+		shownitems = new ArrayList<T> (dataitems);
 		mAdapterSimpleItem.notifyDataSetChanged();
 		// A short page means there is nothing more to fetch, so the footer is hidden. Example: 40
 		// items with 20 per page gives remainder 0 and the footer is shown; 47 gives 7 and it is
@@ -137,6 +138,9 @@ public class SimpleContLoadingList <T> extends Activity implements AbsListView.O
 	
 	//Item I want to show on the list.
 	public List<T> dataitems = new ArrayList<T> ();
+	// What the adapter shows: dataitems as it stood when the last load completed, copied on the UI
+	// thread, so that a load in progress never changes the list under the adapter.
+	private List<T> shownitems = new ArrayList<T> ();
     private Handler handler = new Handler();
     public class AdapterSimpleItem  extends BaseAdapter {
     	private Context mContext;
@@ -144,15 +148,15 @@ public class SimpleContLoadingList <T> extends Activity implements AbsListView.O
         	mContext = context;
         }
         public int getCount() {
-            return dataitems.size();
+            return shownitems.size();
         }
         public Object getItem(int position) {
-            return dataitems.get (position);
+            return shownitems.get (position);
         }
         public long getItemId(int position) {
             // Ids come from the item's hashCode, so equal items share an id and a null item
             // throws.
-            return dataitems.get (position).hashCode();
+            return shownitems.get (position).hashCode();
         }
         public View getView(int position, View convertView, ViewGroup parent) {
         	View v = convertView;
@@ -162,7 +166,7 @@ public class SimpleContLoadingList <T> extends Activity implements AbsListView.O
         		v = inflateView ();
         	}
         	
-        	T di = dataitems.get (position);
+        	T di = shownitems.get (position);
             bindView (v, di);
             return v;
         }
@@ -249,15 +253,23 @@ public class SimpleContLoadingList <T> extends Activity implements AbsListView.O
     protected void onResume ()
     {
     	super.onResume ();
-        // When the first task has finished, postExcute has nulled the field, so every resume
-        // creates and runs a fresh task that reloads mReqParam. A task already running or finished
-        // is not executed again.
-        if (mGetDealsTask == null) {    
+        // When the first task has finished, postExcute has nulled the field; a fresh task is made
+        // only while nothing has been loaded, so a resume after the first page reloads nothing. A
+        // task already running is not executed again.
+        if (mGetDealsTask == null && dataitems.isEmpty()) {    
             mGetDealsTask = new GetDealsTask ();
         }
-    	if (mGetDealsTask.getStatus() == AsyncTask.Status.PENDING) {
+    	if (mGetDealsTask != null && mGetDealsTask.getStatus() == AsyncTask.Status.PENDING) {
 	    	mGetDealsTask.execute (mReqParam);
     	}
+    }
+    
+    @Override
+    protected void onDestroy ()
+    {
+    	super.onDestroy ();
+    	// Closes the dialog of a load still running; postExcute's later dismiss then does nothing.
+    	mPgdialog.dismiss();
     }
     
     public View inflateView ()

@@ -194,6 +194,14 @@ public class SimpleLoadingList <T> extends ListActivity {
     	}
     }
     
+    @Override
+    protected void onDestroy ()
+    {
+    	super.onDestroy ();
+    	// Closes the dialog of a load still running; postExcute's later dismiss then does nothing.
+    	mPgdialog.dismiss();
+    }
+    
     public View inflateView ()
     {
     	View v = mInflater.inflate(R.layout.deals_list_item, null);

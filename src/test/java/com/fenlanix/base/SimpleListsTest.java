@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,33 @@ public class SimpleListsTest {
 		assertEquals("deals?city=tj&page=2", pages.requests.get(1));
 		assertEquals(25, pages.dataitems.size());
 		assertEquals(View.INVISIBLE, footer.getVisibility());
+	}
+
+	@Test
+	public void contLoadingListShowsAPageWhenItCompletesAndLoadsTheFirstOnce() {
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class).setup();
+		Pages pages = controller.get();
+		queued.remove(0).run();
+		assertEquals(0, pages.mAdapterSimpleItem.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, pages.mAdapterSimpleItem.getCount());
+		controller.pause().resume();
+		assertTrue(queued.isEmpty());
+		assertEquals(20, pages.dataitems.size());
+	}
+
+	@Test
+	public void leavingDuringTheLoadClosesTheDialog() {
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		Deals deals = Robolectric.buildActivity(Deals.class).setup().pause().stop().destroy().get();
+		Pages pages = Robolectric.buildActivity(Pages.class).setup().pause().stop().destroy().get();
+		assertFalse(deals.mPgdialog.isShowing());
+		assertFalse(pages.mPgdialog.isShowing());
+		queued.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 				}
 			}
 		}
-		// After a non-200 reply this is the previous request's bytes, or null if none succeeded.
+		// After a non-200 reply this is null.
 		return byteContent;
 	}
 
@@ -135,11 +135,11 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	public byte[] conns(String req) throws Exception {
 
 		java.net.URL url = new URL(req);
+		byteContent = null;
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
-		// doOutput true with GET: HttpURLConnection may turn the request into a POST.
-		urlConnection.setDoOutput(true);
-		urlConnection.setChunkedStreamingMode(0);
+		// doOutput stays false: with a body, HttpURLConnection would turn the GET into a POST.
+		urlConnection.setDoOutput(false);
 		urlConnection.setRequestMethod("GET");
 		urlConnection.setConnectTimeout(20000);
 		urlConnection.setReadTimeout(20000);
@@ -148,8 +148,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 		if (urlConnection.getResponseCode() == 200) {
 			InputStream is = urlConnection.getInputStream();
 			System.out.println("res in http=" + is);
-			// Without a 200 status byteContent is left unchanged, so the caller gets the last
-			// stored body.
+			// Without a 200 status byteContent stays null, so the caller gets no stale body.
 			setBytesContent(is);
 		}
 		cm.storeCookies(urlConnection);
@@ -161,6 +160,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	public byte[] connsPost(String req, byte[] param) throws Exception {
 
 		java.net.URL url = new URL(req);
+		byteContent = null;
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
 		// No chunked mode here, so the body is buffered to compute Content-Length.
@@ -248,9 +248,12 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	@Override
 	public StringBuffer connMPost(String url, Map<String, String> param) throws Exception {
 		StringBuffer outstr = new StringBuffer();
-		// A non-200 reply leaves byteContent as it was, and if it is still null the String
-		// constructor throws NullPointerException.
-		outstr.append(new String(connsPost(url,map2Bytes(param))));
+		// A non-200 reply gives null, as MPHttpClientConn's does; it is not retried.
+		byte[] reply = connsPost(url,map2Bytes(param));
+		if (reply == null) {
+			return null;
+		}
+		outstr.append(new String(reply));
 		return outstr;
 	}
 

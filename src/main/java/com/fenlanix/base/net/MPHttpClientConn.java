@@ -1,5 +1,6 @@
 package com.fenlanix.base.net;
 
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +18,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * return null.
  */
 public class MPHttpClientConn implements HttpClientConn{
+	// StringBody's own default is US-ASCII, which would turn other letters into '?'.
+	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
 	@Override
 	public StringBuffer connMPost(String url, Map<String,String> param) throws Exception {
@@ -27,21 +30,21 @@ public class MPHttpClientConn implements HttpClientConn{
             MultipartEntity reqEntity = new MultipartEntity();
             // Fixed field list: a missing key gives a null value to StringBody. Keys not listed
             // here are not sent.
-            reqEntity.addPart("merchant", new StringBody(param.get("merchant")));
-            reqEntity.addPart("title", new StringBody(param.get("title")));
-            reqEntity.addPart("price", new StringBody(param.get("price")));
-            reqEntity.addPart("thread_category_id", new StringBody(param.get("thread_category_id")));
-            reqEntity.addPart("description", new StringBody(param.get("description")));
-            reqEntity.addPart("email", new StringBody(param.get("email")));
-            reqEntity.addPart("availability", new StringBody(param.get("availability")));
-            reqEntity.addPart("deal_link", new StringBody(param.get("deal_link")));
-            reqEntity.addPart("original-address", new StringBody(param.get("original-address")));
-            reqEntity.addPart("username-edited", new StringBody(param.get("username-edited")));
-            reqEntity.addPart("new-username", new StringBody(param.get("new-username")));
-            reqEntity.addPart("password", new StringBody(param.get("password")));
-            reqEntity.addPart("fsft", new StringBody(param.get("fsft")));
-            reqEntity.addPart("receive_email_updates", new StringBody(param.get("receive_email_updates")));
-            reqEntity.addPart("submit_details", new StringBody(param.get("submit_details")));
+            reqEntity.addPart("merchant", new StringBody(param.get("merchant"), UTF_8));
+            reqEntity.addPart("title", new StringBody(param.get("title"), UTF_8));
+            reqEntity.addPart("price", new StringBody(param.get("price"), UTF_8));
+            reqEntity.addPart("thread_category_id", new StringBody(param.get("thread_category_id"), UTF_8));
+            reqEntity.addPart("description", new StringBody(param.get("description"), UTF_8));
+            reqEntity.addPart("email", new StringBody(param.get("email"), UTF_8));
+            reqEntity.addPart("availability", new StringBody(param.get("availability"), UTF_8));
+            reqEntity.addPart("deal_link", new StringBody(param.get("deal_link"), UTF_8));
+            reqEntity.addPart("original-address", new StringBody(param.get("original-address"), UTF_8));
+            reqEntity.addPart("username-edited", new StringBody(param.get("username-edited"), UTF_8));
+            reqEntity.addPart("new-username", new StringBody(param.get("new-username"), UTF_8));
+            reqEntity.addPart("password", new StringBody(param.get("password"), UTF_8));
+            reqEntity.addPart("fsft", new StringBody(param.get("fsft"), UTF_8));
+            reqEntity.addPart("receive_email_updates", new StringBody(param.get("receive_email_updates"), UTF_8));
+            reqEntity.addPart("submit_details", new StringBody(param.get("submit_details"), UTF_8));
  
             // A fresh DefaultHttpClient per call, so no cookies or pooled connections carry over
             // between calls.
@@ -128,7 +131,7 @@ public class MPHttpClientConn implements HttpClientConn{
             while(iterator.hasNext())
             {
             	String name = iterator.next();
-            	reqEntity.addPart(name, new StringBody(param.get(name)));
+            	reqEntity.addPart(name, new StringBody(param.get(name), UTF_8));
             	System.out.println(name);
             }
 

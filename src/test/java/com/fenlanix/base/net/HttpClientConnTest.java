@@ -65,8 +65,9 @@ public class HttpClientConnTest {
 		assertEquals("回复:", conn.connWithRetry(url + "/text").toString());
 		assertArrayEquals("回复:".getBytes(StandardCharsets.UTF_8), conn.connWithRetries(url + "/bytes"));
 		assertEquals("", conn.conn(url + "/missing").toString());
+		assertNull(conn.conns(url + "/missing"));
 		assertEquals("GET /text cookie=null ", requests.get(0));
-		assertTrue(requests.get(1), requests.get(1).contains("/bytes cookie=session=42"));
+		assertTrue(requests.get(1), requests.get(1).startsWith("GET /bytes cookie=session=42"));
 	}
 
 	@Test
@@ -81,6 +82,8 @@ public class HttpClientConnTest {
 		String reply = conn.connWithRetryMPPost(url + "/form", form).toString();
 		assertEquals("回复:content=" + "%E6%8D%A2%E4%B9%98+%E5%BE%88%E5%87%86" + "&email=a%40b.cn", reply);
 		assertEquals("content=换乘 很准&email=a@b.cn", URLDecoder.decode(reply.substring(3), StandardCharsets.UTF_8));
+		assertNull(new DefaultHttpClientConn().connWithRetryMPPost(url + "/missing", form));
+		assertEquals(4, requests.size());
 	}
 
 	@Test
@@ -110,14 +113,14 @@ public class HttpClientConnTest {
 		for (String field : new String[] { "merchant", "title", "price", "thread_category_id", "description", "email",
 				"availability", "deal_link", "original-address", "username-edited", "new-username", "password", "fsft",
 				"receive_email_updates", "submit_details", "not_sent" }) {
-			deal.put(field, field + "-value");
+			deal.put(field, field + "-值");
 		}
 		assertEquals("OK", conn.connMPost(url + "/deal", deal).toString());
-		assertTrue(requests.get(0).contains("name=\"submit_details\"") && requests.get(0).contains("merchant-value"));
+		assertTrue(requests.get(0).contains("name=\"submit_details\"") && requests.get(0).contains("merchant-值"));
 		assertTrue(!requests.get(0).contains("not_sent"));
 
-		assertEquals("OK", conn.connWithRetryMPPost(url + "/any", Collections.singletonMap("not_sent", "1")).toString());
-		assertTrue(requests.get(1).contains("name=\"not_sent\""));
+		assertEquals("OK", conn.connWithRetryMPPost(url + "/any", Collections.singletonMap("not_sent", "换乘")).toString());
+		assertTrue(requests.get(1).contains("name=\"not_sent\"") && requests.get(1).contains("换乘"));
 		assertNull(conn.connMPPost(url + "/missing", Collections.singletonMap("a", "1")));
 	}
 }
