@@ -130,8 +130,7 @@ public class SaxXMLHandler extends DefaultHandler {
         }
         if (qName.equals(MSGRSP_STATIONITEM) || localName.equals(MSGRSP_STATIONITEM)) {
             // The previous station is added only when the next one opens, and the last one is
-            // added at the end of items. With no station elements, that end-of-items add inserts
-            // null.
+            // added at the end of items, if there was one.
             if(stationitem != null){
                 stationitems.add(stationitem);
             }
@@ -142,8 +141,7 @@ public class SaxXMLHandler extends DefaultHandler {
             directtrans = new DirectTrans();
         }
         if (qName.equals(MSGRSP_ONETRANS) || localName.equals(MSGRSP_ONETRANS)) {
-            // onetrans and twotrans are added only at their end tag and are never reset to null
-            // afterwards.
+            // onetrans and twotrans are added at their end tag and reset to null there.
             onetrans = new OneTrans();
         }
         if (qName.equals(MSGRSP_TWOTRANS) || localName.equals(MSGRSP_TWOTRANS)) {
@@ -153,6 +151,7 @@ public class SaxXMLHandler extends DefaultHandler {
         // is empty, so the dispatch in characters works whether or not the parser is
         // namespace-aware.
         tagName = qName.length() >=1 ? qName:localName;
+        tmpData.setLength(0);
     }
 
     /**
@@ -171,7 +170,7 @@ public class SaxXMLHandler extends DefaultHandler {
         }
         // This adds the last open station. Earlier ones were added in startElement as each new
         // station began.
-        if (qName.equals(MSGRSP_STATIONITEMS) || localName.equals(MSGRSP_STATIONITEMS)) {
+        if ((qName.equals(MSGRSP_STATIONITEMS) || localName.equals(MSGRSP_STATIONITEMS)) && stationitem != null) {
             stationitems.add(stationitem);
         }
         if (qName.equals(MSGRSP_DIRECTTRANS) || localName.equals(MSGRSP_DIRECTTRANS)) {
@@ -179,11 +178,14 @@ public class SaxXMLHandler extends DefaultHandler {
         }
         if (qName.equals(MSGRSP_ONETRANS) || localName.equals(MSGRSP_ONETRANS)) {
             onetranses.add(onetrans);
+            onetrans = null;
         }
         if (qName.equals(MSGRSP_TWOTRANS) || localName.equals(MSGRSP_TWOTRANS)) {
             twotranses.add(twotrans);
+            twotrans = null;
         }
         tagName = null;
+        tmpData.setLength(0);
     }
 
 
@@ -193,10 +195,11 @@ public class SaxXMLHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        // SAX may split one text node across several characters calls, and each call here
-        // overwrites the field with only its own fragment. Whitespace between elements also
-        // arrives here while tagName is still set.
-        String data = new String(ch, start, length);
+        // SAX may split one text node across several characters calls, so the fragments are
+        // gathered in tmpData and each call sets the field to the text so far. Whitespace between
+        // elements also arrives here while tagName is still set.
+        tmpData.append(ch, start, length);
+        String data = tmpData.toString();
         // tagName is cleared by every endElement, so text that follows a closing tag until the
         // next start tag is ignored. This keeps the newline after a value from overwriting it.
         if(tagName != null){
@@ -248,9 +251,7 @@ public class SaxXMLHandler extends DefaultHandler {
             }
             else if(tagName.equals(MSGRSP_TRANS_ORIGSTOP)){
                 // origstop, route1, route2 and the stop-count tags occur in both transfer kinds,
-                // so each value goes to whichever of onetrans and twotrans is non-null. After a
-                // onetrans has been seen, it stays non-null, so a later twotrans also writes into
-                // it.
+                // so each value goes to whichever of onetrans and twotrans is open.
                 if(onetrans!=null){
                     onetrans.setOrigstop(data);
                 }

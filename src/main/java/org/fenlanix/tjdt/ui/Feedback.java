@@ -73,8 +73,7 @@ public class Feedback extends Activity {
 
 	private boolean isEmailValidate(String email) {
 		boolean isValidate = false;
-		// The pattern has only lowercase letters and no case-insensitive flag, so an address with
-		// capitals fails to match.
+		// The pattern has only lowercase letters; it matches case-insensitively, so capitals pass.
 		Matcher matcher = rfc2822.matcher(email);
 		// An empty address gets a different message from a malformed one; both return false.
 		if (TextUtils.isEmpty(email)) {
@@ -98,7 +97,7 @@ public class Feedback extends Activity {
 	}
 
 	private final Pattern rfc2822 = Pattern.compile(
-	        "^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+	        "^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Runs on the UI thread once the task ends; the dialog is dismissed and the screen closed

@@ -81,8 +81,8 @@ public class Searching extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onResume runs again after every pause. The PENDING check keeps a task that is already
-		// running or finished from being executed a second time.
+		// onResume runs again after every pause, which cancels the task; a new one starts here. The
+		// PENDING check keeps a task that is already running or finished from a second run.
 		if (mGetTransitemTask == null)
 			mGetTransitemTask = new GetTransitemTask();
 		if (mGetTransitemTask.getStatus() == AsyncTask.Status.PENDING)
@@ -99,11 +99,17 @@ public class Searching extends Activity {
 		super.onPause();
 		dtDbAdapter.close();
 		if (mGetTransitemTask != null) {
-			// Dropping the reference does not stop the running task, and the next onResume then
-			// starts a new one. A cancel tap after a pause dereferences null.
+			// The task is stopped so that only the one the next onResume starts opens the result.
+			mGetTransitemTask.cancel(true);
 			mGetTransitemTask = null;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPgdialog.dismiss();
 	}
 
 	private class ClickListener implements View.OnClickListener {

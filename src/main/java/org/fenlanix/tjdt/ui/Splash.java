@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,10 +132,10 @@ public class Splash extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// The adapter is closed here but opened only in onCreate, so returning to this activity
-		// after a pause would find it closed.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed only here, as it is opened only in onCreate: the worker thread may still use it
+		// while this activity is paused.
 		dtDbAdapter.close();
 	}
 
@@ -169,6 +170,8 @@ public class Splash extends Activity {
 			saveStationItems();
 			
 		}else{
+			// The version was stored before the download; without it the next start loads again.
+			PreferenceManager.getDefaultSharedPreferences(this).edit().remove("station_version").commit();
 			result = false;
 		}
 		return result;
@@ -187,13 +190,16 @@ public class Splash extends Activity {
 			String stversion = settings.getString("station_version", "");
 			// The version is skipped only when it matches the stored one and at least one station
 			// exists locally. An empty table forces a reload even when the versions match.
-			if (stversion.equals(msgresp.getversion()) && dtDbAdapter.fetchAllStations().getCount() >= 1){
+			Cursor stations = dtDbAdapter.fetchAllStations();
+			int count = stations.getCount();
+			stations.close();
+			if (stversion.equals(msgresp.getversion()) && count >= 1){
 				// DO Nothing with the local station data
 				
 			} else{
 				
-				// The new version is stored before the download, so a failed download with an
-				// unchanged server version is retried only if the table is empty.
+				// The new version is stored before the download; initStationData removes it again
+				// when the download fails, so the next start retries.
 				newversion = true;
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("station_version", msgresp.getversion());
@@ -201,10 +207,14 @@ public class Splash extends Activity {
 				
 			}
 		} else {
-			// This branch runs on the background thread, yet it makes a Toast there.
+			// This branch runs on the background thread, so the Toast is shown on the UI thread.
 			Log.i(TAG, getString(R.string.server_error));
-			Toast.makeText(getApplicationContext(),
-					R.string.server_error,Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							R.string.server_error,Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package org.fenlanix.tjdt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,10 @@ import org.fenlanix.tjdt.service.DtService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,30 @@ public class SearchingTest {
 		searching.findViewById(R.id.conn_cancel_button).performClick();
 		assertTrue(searching.isFinishing());
 		assertTrue(searching.mGetTransitemTask.isCancelled());
+		queued.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(searching).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPauseStopsTheSearchAndTheResumeRunsItOnce() throws Exception {
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		ActivityController<Searching> controller = Robolectric.buildActivity(Searching.class, search).setup();
+		controller.pause().resume();
+		queued.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		Searching searching = controller.get();
+		assertEquals(SearchResult.class.getName(), shadowOf(searching).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(searching).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingDuringTheSearchClosesTheDialogAndOpensNoResult() throws Exception {
+		List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		Searching searching = Robolectric.buildActivity(Searching.class, search).setup().pause().stop().destroy().get();
+		assertFalse(searching.mPgdialog.isShowing());
 		queued.forEach(Runnable::run);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(searching).getNextStartedActivity());

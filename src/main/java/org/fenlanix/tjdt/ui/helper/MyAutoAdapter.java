@@ -102,8 +102,8 @@ public class MyAutoAdapter implements ListAdapter, Filterable {
 
 	@Override
 	public boolean isEmpty() {
-		// isEmpty always returns true, whatever strs holds.
-		return true;
+		// Empty until a filter pass has found suggestions.
+		return strs == null || strs.length == 0;
 	}
 
 	@Override
