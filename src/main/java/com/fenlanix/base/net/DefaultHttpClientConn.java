@@ -1,10 +1,8 @@
 package com.fenlanix.base.net;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -107,7 +105,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 		// Initialize output
 		StringBuffer outstr = new StringBuffer();
 		// Connection to Network
-		java.net.URL url = new URL(req);
+		URL url = new URL(req);
 		// GET with 20 s connect and read timeouts; the body is read only on status 200, otherwise
 		// an empty buffer is returned.
 		HttpURLConnection urlConnection = (HttpURLConnection) url
@@ -134,7 +132,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	@Override
 	public byte[] conns(String req) throws Exception {
 
-		java.net.URL url = new URL(req);
+		URL url = new URL(req);
 		byteContent = null;
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
@@ -159,7 +157,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	@Override
 	public byte[] connsPost(String req, byte[] param) throws Exception {
 
-		java.net.URL url = new URL(req);
+		URL url = new URL(req);
 		byteContent = null;
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
@@ -186,7 +184,7 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	public StringBuffer conn(String req, String inxml) throws Exception {
 
 		StringBuffer outstr = new StringBuffer();
-		java.net.URL url = new URL(req);
+		URL url = new URL(req);
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
 		urlConnection.setDoOutput(true);
@@ -215,11 +213,9 @@ public class DefaultHttpClientConn implements HttpClientConn {
 	}
 
 	/**
-	 * Reads the stream to its end in 1024-byte chunks and replaces byteContent; the BufferedReader
-	 * is never read.
+	 * Reads the stream to its end in 1024-byte chunks and replaces byteContent.
 	 */
 	public void setBytesContent(InputStream is) throws IOException {
-		BufferedReader inb = new BufferedReader(new InputStreamReader(is));
 		byte[] tmp = new byte[1024];
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int tmp_length = is.read(tmp);
