@@ -21,13 +21,11 @@ import org.fenlanix.tjdt.service.DtService;
  * 用来提交反馈信息的界面:
  * 用户填写反馈邮件和反馈的内容，提交内容到远端
  *
+ * Activity that checks the entered email and sends the feedback text with the address in a
+ * background task, finishing when it completes.
  */
 public class Feedback extends Activity {
 
-	/**
-	 * Activity that checks the entered email and sends the feedback text with the address in a
-	 * background task, finishing when it completes.
-	 */
 	private ProgressDialog progressDlg;
 	private NetworkTask task;
 	private final String TAG = "Feedback";

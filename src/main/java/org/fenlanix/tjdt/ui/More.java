@@ -39,13 +39,13 @@ public class More extends ListActivity {
 
 				// Dispatch is by displayed text, so the array entries must equal the
 				// more_share_txt, more_about and more_feedback strings exactly.
-				startNewActiviyByName(((TextView) view).getText().toString());
+				startNewActivityByName(((TextView) view).getText().toString());
 			}
 
 		});
 	}
 
-	public void startNewActiviyByName(String name) {
+	public void startNewActivityByName(String name) {
 
 		// Separate ifs, not else-if: a name matching none of the strings does nothing.
 		if (name.equals(getString(R.string.more_share_txt))) {

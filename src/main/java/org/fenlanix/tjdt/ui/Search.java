@@ -131,8 +131,8 @@ public class Search extends Activity {
 			} while (c.moveToNext());
 		}
 
-		final MyAutoAdapter autoAadpter = new MyAutoAdapter(stationitems, getApplicationContext());
-		startEt.setAdapter(autoAadpter);
+		final MyAutoAdapter autoAdapter = new MyAutoAdapter(stationitems, getApplicationContext());
+		startEt.setAdapter(autoAdapter);
 		startEt.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -149,12 +149,12 @@ public class Search extends Activity {
 			public void afterTextChanged(Editable s) {
 				// Setting the same adapter again after each edit; the listener is added on every
 				// populateFields call, so after cancel it runs once per call.
-				startEt.setAdapter(autoAadpter);
+				startEt.setAdapter(autoAdapter);
 				System.out.println("-----------");
 			}
 		});
 
-		destEt.setAdapter(autoAadpter);
+		destEt.setAdapter(autoAdapter);
 		destEt.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -168,7 +168,7 @@ public class Search extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				destEt.setAdapter(autoAadpter);
+				destEt.setAdapter(autoAdapter);
 				System.out.println("-----------");
 			}
 		});

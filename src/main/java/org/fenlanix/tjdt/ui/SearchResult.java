@@ -378,7 +378,7 @@ public class SearchResult extends ListActivity {
 				TextView to = (TextView) v.findViewById(R.id.txt_to);
 				to.setText(" " + getStationName(twoTrans.getTransstop1()) + " ");
 				ImageView img_to = (ImageView) v.findViewById(R.id.img_to);
-				img_to.setImageResource(R.drawable.trans);;
+				img_to.setImageResource(R.drawable.trans);
 				TextView route = (TextView) v.findViewById(R.id.txt_route);
 				route.setText(ResourceHelper.getRouteName(mContext, R.array.route_key, R.array.route_name, twoTrans.getRoute1()));
 				TextView stopcount = (TextView) v.findViewById(R.id.txt_stopcount);

@@ -15,7 +15,7 @@ public class Settings extends PreferenceActivity {
 
 	private String mStationVersion;
 
-	private EditText mPhonenmuber;
+	private EditText mPhoneNumber;
 
 	/** Called when the activity is first created. */
 	@Override

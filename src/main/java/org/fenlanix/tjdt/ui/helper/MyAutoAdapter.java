@@ -218,7 +218,7 @@ public class MyAutoAdapter implements ListAdapter, Filterable {
 				String[] strsTemps = new String[tempList.size()];
 				
 				for(int i = 0; i < tempList.size(); i++) {
-					strsTemps[i] = (String)tempList.get(i);
+					strsTemps[i] = tempList.get(i);
 				}
 				strs = strsTemps;
 				tempKeyString = constraint.toString();
