@@ -1,6 +1,7 @@
 package com.fenlanix.base.net;
 
-import java.nio.charset.Charset;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -18,8 +19,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * return null.
  */
 public class MPHttpClientConn implements HttpClientConn{
-	// StringBody's own default is US-ASCII, which would turn other letters into '?'.
-	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
 	@Override
 	public StringBuffer connMPost(String url, Map<String,String> param) throws Exception {
@@ -29,7 +28,8 @@ public class MPHttpClientConn implements HttpClientConn{
             HttpPost httppost = new HttpPost(url);
             MultipartEntity reqEntity = new MultipartEntity();
             // Fixed field list: a missing key gives a null value to StringBody. Keys not listed
-            // here are not sent.
+            // here are not sent. Each value is sent as UTF-8; StringBody's own default is US-ASCII,
+            // which would turn other letters into '?'.
             reqEntity.addPart("merchant", new StringBody(param.get("merchant"), UTF_8));
             reqEntity.addPart("title", new StringBody(param.get("title"), UTF_8));
             reqEntity.addPart("price", new StringBody(param.get("price"), UTF_8));
